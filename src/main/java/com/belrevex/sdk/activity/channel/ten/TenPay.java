@@ -38,14 +38,14 @@ public class TenPay extends AbstractChannelPay {
 		// still uses the chargeOpenApiUrl field passed in.
 		String chargeOpenApiUrl1 = AbstractBelrevexChannelInterfaceImpl.hcii.getBuildPackageInfo().getChargeOpenApiUrl();
 		String attach = getCallBackInfo(uid,channelId,callBackInfo,notLoginUid);
-		String nUrl = getNotifyUrl(AbstractBelrevexChannelInterfaceImpl.hcii.getBelrevexPayChannelInfo().getCft_Channel());
+		String nUrl = getNotifyUrl(getNotifyChannel());
 		// Passed to the server as callback_url, the return address after payment.
 		String cUrl = chargeOpenApiUrl1 + "/callback_url.hl";
 		
 		Log.d("fastaccess", "财付通");
 		String url = null;
 		try {
-			url = chargeOpenApiUrl1 + "/getPayUrl.hl?&callBackInfo=" + attach + "&amount=" + amount + "&notifyUrl=" + nUrl
+			url = chargeOpenApiUrl1 + getPayUrlPath() + "?&callBackInfo=" + attach + "&amount=" + amount + "&notifyUrl=" + nUrl
 					+ "&callback_url=" + cUrl + "&itemName=" + URLEncoder.encode(itemName, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -89,5 +89,13 @@ public class TenPay extends AbstractChannelPay {
 				});
 			}
 		});
+	}
+
+	protected String getPayUrlPath() {
+		return "/getPayUrl.hl";
+	}
+
+	protected String getNotifyChannel() {
+		return AbstractBelrevexChannelInterfaceImpl.hcii.getBelrevexPayChannelInfo().getCft_Channel();
 	}
 }

@@ -1,0 +1,7 @@
+package com.belrevex.open.fastaccess.channel.util;
+
+public interface Loadding {
+    void show();
+
+    void hidden();
+}
