@@ -6,6 +6,7 @@ import com.belrevex.open.fastaccess.channel.util.AsyncHttpResponse;
 import com.belrevex.open.fastaccess.channel.util.Loadding;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -78,6 +79,17 @@ public class AccessHttpService {
         }.start();
     }
 
+    /** Reads the stream to its end as UTF-8 text and closes it. */
+    static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toString("utf-8");
+    }
+
     private static String request(String url, String form, AsyncHttpResponse response) {
         int status = 1;
         String msg = null;
@@ -95,14 +107,7 @@ public class AccessHttpService {
             }
             int code = conn.getResponseCode();
             if (code == HttpURLConnection.HTTP_OK) {
-                InputStream in = conn.getInputStream();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    body.write(buf, 0, n);
-                }
-                in.close();
-                msg = body.toString("utf-8");
+                msg = readText(conn.getInputStream());
             } else {
                 status = code;
             }
