@@ -6,7 +6,6 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.belrevex.open.fastaccess.channel.impl.hoolaipay.HOOLAIPAYChannelInterfaceImpl;
 
-
 /**
  * The game's entry: init reads the build package config and creates the channel, which
  * getChannelInterface hands out behind CommonInterfaceProxy.
