@@ -2,6 +2,8 @@ package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -26,13 +28,14 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
 /**
  * The start. Robolectric stands in for the phone, and this class for the game engine: it starts
  * the stand-in server, launches ProjectTK, then does what the engine would (sign in, pay 6) and
- * prints what each screen shows.
+ * prints what each screen shows: PayActivity's, or the Midas dialog's for a user under examination.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -74,6 +77,16 @@ public class AppHost {
 
         manager.setPay(6, 1);
         shadowOf(Looper.getMainLooper()).idle();
+        if (manager.user_isunderexamin != 0) {
+            AlertDialog dialog = null;
+            for (int i = 0; i < 100 && (dialog == null || dialog instanceof ProgressDialog); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                dialog = ShadowAlertDialog.getLatestAlertDialog();
+            }
+            System.out.println("[Midas] " + (dialog == null ? "no answer" : shadowOf(dialog).getMessage()));
+            return;
+        }
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         ListView list = (ListView) pay.findViewById(Util.getResID(pay, "layout_options_list", "id"));
         for (int i = 0; i < 100 && list.getAdapter() == null && !pay.isFinishing(); i++) {

@@ -352,7 +352,7 @@ public class SDKManager extends CommonSdkManager{
 			FastSdk.getChannelInterface().applicationInit(ProjectTK.getContext(), initCallback, payCallback);
 			
 			openApi = new OpenApiV3(appid, appkey);
-			openApi.setServerName("msdk.qq.com");
+			openApi.setServerName(ProjectTK.getContext().getString(R.string.msdk_server_name));
 			MsdkBaseInfo baseInfo = new MsdkBaseInfo();
 			baseInfo.qqAppId = appid;
 			baseInfo.qqAppKey = appkey;

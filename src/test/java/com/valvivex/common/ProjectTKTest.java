@@ -17,9 +17,8 @@ import com.tencent.msdk.api.WGPlatform;
 import com.tencent.tmgp.cwxjlcy.wxapi.WXEntryActivity;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,15 @@ public class ProjectTKTest {
         WGPlatform.WGLogout();
     }
 
+    @After
+    public void down() {
+        System.clearProperty("stubs.underexamin");
+    }
+
     private void tk() {
         c = Robolectric.buildActivity(ProjectTK.class).setup();
         pt = c.get();
         m = (SDKManager) CommonSdkManager.getInsance();
-        m.openApi.setServerName("127.0.0.1:" + Ui.PORT);
     }
 
     /** Starts the game, taps LoginSelect's button (0 QQ, 1 WeChat), waits for the game server's user. */
@@ -93,10 +96,17 @@ public class ProjectTKTest {
         return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
     }
 
+    /** Logs in with QQ as a user the game server puts under examination. */
+    private String examinedLogin() {
+        System.setProperty("stubs.underexamin", "1");
+        String id = login(0).open_id;
+        assertEquals(1, m.user_isunderexamin);
+        return id;
+    }
+
     /** setPay(6, 1) under examination: waits for the MSG_PAY dialog after the balance query. */
     private AlertDialog ask() {
         AlertDialog prev = last();
-        m.user_isunderexamin = 1;
         m.setPay(6, 1);
         Ui.until(() -> last() != prev && last() != m.pd && last() != null);
         return last();
@@ -139,9 +149,9 @@ public class ProjectTKTest {
         assertEquals(tok(r, 3), field("access_tocken"));
     }
 
-    // J20: examin 0 -> PayActivity; examin 1 -> balance dialog; short balance -> unipay (bound in onStart) cancels
+    // J20: examin 0 -> PayActivity
     @Test
-    public void payOpensPayActivityOrAsksWithBalance() {
+    public void payOpensPayActivity() {
         String id = login(0).open_id;
         m.setPay(6, 1);
         idle();
@@ -150,6 +160,12 @@ public class ProjectTKTest {
         assertEquals("60钻石", i.getStringExtra("itemName"));
         assertEquals(600, i.getIntExtra("amount", 0));
         assertEquals(id, i.getStringExtra("notLoginUid"));
+    }
+
+    // J20: examin 1 from the game server -> Midas balance dialog; short balance -> unipay (bound in onStart) cancels
+    @Test
+    public void examinedPayAsksWithBalance() {
+        examinedLogin();
         AlertDialog d = ask();
         assertEquals("您的钻石数为0，不足以兑换钻石，是否需要充值钻石数？", msg(d));
         yes(d);
@@ -157,17 +173,15 @@ public class ProjectTKTest {
         assertFalse(msg(last()).contains("错误"));
     }
 
-    // branch: enough balance -> exchange through openApi.pay deducts on the server
+    // branch: enough balance -> exchange through openApi.pay deducts on the server; the next pay shows the rest
     @Test
-    public void enoughBalanceExchanges() throws Exception {
-        String id = login(0).open_id;
-        StandInServer.credit(id, 60);
+    public void enoughBalanceExchanges() {
+        StandInServer.credit(examinedLogin(), 100);
         AlertDialog d = ask();
-        assertEquals("您的钻石数为60，要兑换钻石吗？", msg(d));
+        assertEquals("您的钻石数为100，要兑换钻石吗？", msg(d));
         yes(d);
         Ui.until(() -> !m.pd.isShowing());
-        assertEquals(0, m.openApi.api_get_balance(2, "/mpay/get_balance_m",
-                new HashMap<>(Map.of("openid", id)), "http"));
+        assertEquals("您的钻石数为40，不足以兑换钻石，是否需要充值钻石数？", msg(ask()));
     }
 
     // branch: unipay result codes 2 (nothing), 1 (error dialog), 0 (balance re-read after 5 s)
