@@ -126,11 +126,12 @@ public class SDKManager extends CommonSdkManager{
             			        		params.put("zoneid", "1");
             			        		try
             			        		{
-            			        			openApi.pay(platform, "/pay_yyb_hl2", params,  "http");
+            			        			openApi.pay(platform, "/pay_yyb_hl2", params,  "https");
             			        		}
             			        		catch (OpensnsException e1)
             			        		{
             			        			e1.printStackTrace();
+            			        			UiHandler.sendEmptyMessage(MSG_PAY_ERROR);
             			        		}
             			    			  Message message = new Message();
             			                      message.what = MSG_DISMISS_DLG;
@@ -144,6 +145,7 @@ public class SDKManager extends CommonSdkManager{
             			    } })
             			.show().setCanceledOnTouchOutside(false);
             		}else {
+            			afterpay = false;
 
             			dlg.setTitle("确认")
             			.setMessage("您的钻石数为" + balance2 + "您的支付渠道充值到账有延迟，请稍后。")
@@ -258,11 +260,12 @@ public class SDKManager extends CommonSdkManager{
 	            			        		params.put("zoneid", "1");
 	            			        		try
 	            			        		{
-	            			        			openApi.pay(platform, "/pay_yyb_hl2", params,  "http");
+	            			        			openApi.pay(platform, "/pay_yyb_hl2", params,  "https");
 	            			        		}
 	            			        		catch (OpensnsException e1)
 	            			        		{
 	            			        			e1.printStackTrace();
+	            			        			UiHandler.sendEmptyMessage(MSG_PAY_ERROR);
 	            			        		}
 	            			    			  Message message = new Message();
 	            			                      message.what = MSG_DISMISS_DLG;
@@ -392,7 +395,7 @@ public class SDKManager extends CommonSdkManager{
 					"payState = " + payState + "\n" +
 					"providerState = " + providerState + "\n" +
 					"saveType = " + extendInfo);
-			afterpay = true;
+			afterpay = resultCode == 0;
 			retCode = resultCode;
             if (resultCode == 0) 
             {
@@ -435,6 +438,7 @@ public class SDKManager extends CommonSdkManager{
 		    { 
 		      public void run()      //要定时执行的代码 
 		      { 
+		    	t.cancel();
 		  		long ts = System.currentTimeMillis() / 1000;
 		  		HashMap<String, String> params = new HashMap<String, String>();
 
@@ -457,9 +461,12 @@ public class SDKManager extends CommonSdkManager{
 		  		Log.e("111111111", "pf = WX"+pf);
 		  		
 		  		try {
-					balance2  = openApi.api_get_balance(platform, "/mpay/get_balance_m", params, "http");
+					balance2  = openApi.api_get_balance(platform, "/mpay/get_balance_m", params, "https");
 		  		} catch (OpensnsException e) {
 						e.printStackTrace();
+						afterpay = false;
+						UiHandler.sendEmptyMessage(MSG_PAY_ERROR);
+						return;
 		  		}
 		  		
 		  	  UiHandler.sendEmptyMessage(MSG_PAY_SUC);
@@ -660,7 +667,7 @@ public class SDKManager extends CommonSdkManager{
 				Logger.d(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
 				String userAction = "Upload extra crashing message on ";
 				Date nowTime = new Date();
-				SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				userAction += time.format(nowTime);
 				return userAction;
 			}
@@ -742,7 +749,7 @@ public class SDKManager extends CommonSdkManager{
         		
         		try {
         			if(!afterpay)
-        				balance  = openApi.api_get_balance(platform, "/mpay/get_balance_m", params, "http");
+        				balance  = openApi.api_get_balance(platform, "/mpay/get_balance_m", params, "https");
         		} catch (OpensnsException e) {
    					e.printStackTrace();
         		}

@@ -162,15 +162,18 @@ public class ProjectTKTest {
         assertEquals(id, i.getStringExtra("notLoginUid"));
     }
 
-    // J20: examin 1 from the game server -> Midas balance dialog; short balance -> unipay (bound in onStart) cancels
+    // J20: examin 1 from the game server -> Midas balance dialog; short balance -> unipay (bound in onStart)
+    // cancels; the next pay reads the balance again
     @Test
-    public void examinedPayAsksWithBalance() {
-        examinedLogin();
+    public void examinedPayAsksWithBalance() throws Exception {
+        String id = examinedLogin();
         AlertDialog d = ask();
         assertEquals("您的钻石数为0，不足以兑换钻石，是否需要充值钻石数？", msg(d));
         yes(d);
-        assertTrue(m.afterpay); // unipay ran and answered
+        assertEquals(2, field("retCode")); // unipay ran and answered
         assertFalse(msg(last()).contains("错误"));
+        StandInServer.credit(id, 100);
+        assertEquals("您的钻石数为100，要兑换钻石吗？", msg(ask()));
     }
 
     // branch: enough balance -> exchange through openApi.pay deducts on the server; the next pay shows the rest

@@ -172,10 +172,11 @@ public class PayActivityTest implements InitCallback, PayCallback {
     public void wxPayRowSendsServerPayReq() {
         WXAPIFactory.lastSentReq = null;
         PayActivity a = choose(payIntent(), 2);
+        assertNull(WXAPIFactory.lastSentReq); // the post ran off the UI thread, which did not wait for it
+        Ui.until(a::isFinishing);
         PayReq r = (PayReq) WXAPIFactory.lastSentReq;
         assertEquals("wx0000000000000000", r.appId);
         assertTrue(r.prepayId.matches("wx\\d+"));
-        assertTrue(a.isFinishing());
     }
 
     @Test // PayActivity: refused channel, HTTP error, no answer

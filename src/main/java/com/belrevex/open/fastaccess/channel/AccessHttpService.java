@@ -37,25 +37,9 @@ public class AccessHttpService {
         }
     }
 
-    /**
-     * Callers wait for the answer, from the UI thread too (WxPay): the request itself runs on a
-     * worker thread, where Android allows network access.
-     */
-    public static String doPost(final String url, final String form) {
-        final String[] msg = new String[1];
-        Thread worker = new Thread() {
-            @Override
-            public void run() {
-                msg[0] = request(url, form, null);
-            }
-        };
-        worker.start();
-        try {
-            worker.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return msg[0];
+    /** Blocks until the answer comes: call it off the UI thread. */
+    public static String doPost(String url, String form) {
+        return request(url, form, null);
     }
 
     public static void doAsynncGet(String url, Loadding loadding, AsyncHttpResponse response) {

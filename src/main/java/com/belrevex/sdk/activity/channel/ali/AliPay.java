@@ -67,10 +67,8 @@ public class AliPay extends AbstractChannelPay {
 
 		String url = null;
 		try {
-			// Only itemName is URL-encoded; the notify URL and callback info are appended as
-			// built.
-			url = chargeOpenApiUrl + "/getOrderInfo.hl?notifyUrl=" + nUrl
-					+ "&amount=" + amount + "&itemName=" + URLEncoder.encode(itemName, "utf-8") + "&callBackInfo=" + cbInfo;
+			url = chargeOpenApiUrl + "/getOrderInfo.hl?notifyUrl=" + URLEncoder.encode(nUrl, "utf-8")
+					+ "&amount=" + amount + "&itemName=" + URLEncoder.encode(itemName, "utf-8") + "&callBackInfo=" + URLEncoder.encode(cbInfo, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

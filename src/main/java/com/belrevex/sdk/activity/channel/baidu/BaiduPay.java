@@ -41,8 +41,8 @@ public class BaiduPay extends AbstractChannelPay {
 
 		String url = null;
 		try {
-			url = chargeOpenApiUrl + "/getBaiduPayOrderInfo.hl?notifyUrl=" + nUrl
-					+ "&amount=" + amount + "&itemName=" + URLEncoder.encode(itemName, "utf-8") + "&callBackInfo=" + cbInfo;
+			url = chargeOpenApiUrl + "/getBaiduPayOrderInfo.hl?notifyUrl=" + URLEncoder.encode(nUrl, "utf-8")
+					+ "&amount=" + amount + "&itemName=" + URLEncoder.encode(itemName, "utf-8") + "&callBackInfo=" + URLEncoder.encode(cbInfo, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

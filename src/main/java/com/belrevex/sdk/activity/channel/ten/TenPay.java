@@ -45,8 +45,8 @@ public class TenPay extends AbstractChannelPay {
 		Log.d("fastaccess", "财付通");
 		String url = null;
 		try {
-			url = chargeOpenApiUrl1 + getPayUrlPath() + "?&callBackInfo=" + attach + "&amount=" + amount + "&notifyUrl=" + nUrl
-					+ "&callback_url=" + cUrl + "&itemName=" + URLEncoder.encode(itemName, "utf-8");
+			url = chargeOpenApiUrl1 + getPayUrlPath() + "?&callBackInfo=" + URLEncoder.encode(attach, "utf-8") + "&amount=" + amount
+					+ "&notifyUrl=" + URLEncoder.encode(nUrl, "utf-8") + "&callback_url=" + URLEncoder.encode(cUrl, "utf-8") + "&itemName=" + URLEncoder.encode(itemName, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,7 @@
 package com.belrevex.sdk.activity.channel.wx;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -22,7 +23,7 @@ public class WxPay extends AbstractChannelPay
         super(itemName,amount,callBackInfo,chargeOpenApiUrl,uid,notLoginUid,channelId);
     }
     @Override
-    public void process(Activity activity)
+    public void process(final Activity activity)
     {
         api = WXAPIFactory.createWXAPI(activity, AbstractBelrevexChannelInterfaceImpl.hcii.getBelrevexPayChannelInfo().getWx_appId());
         
@@ -32,21 +33,32 @@ public class WxPay extends AbstractChannelPay
         	boolean result = api.registerApp(AbstractBelrevexChannelInterfaceImpl.hcii.getBelrevexPayChannelInfo().getWx_appId());
         	Log.d("fastaccess", "注册到微信 = " + result);
         	String appId = AbstractBelrevexChannelInterfaceImpl.hcii.getBelrevexPayChannelInfo().getWx_appId();
-        	String chargeOpenApiUrl = AbstractBelrevexChannelInterfaceImpl.hcii.getBuildPackageInfo().getChargeOpenApiUrl();
+        	final String chargeOpenApiUrl = AbstractBelrevexChannelInterfaceImpl.hcii.getBuildPackageInfo().getChargeOpenApiUrl();
     	    String trace_id = "traceuser_"+System.currentTimeMillis()/1000;
     	    String attach = getCallBackInfo(uid, channelId, callBackInfo, notLoginUid);
     	    String spbill_create_ip = "203.0.113.1";
     	    String nUrl = getNotifyUrl(AbstractBelrevexChannelInterfaceImpl.hcii.getBelrevexPayChannelInfo().getWx_Channel());
-    	    String postData = "appid="+appId+"&channelId="+channelId+"&trace_id="+trace_id+"&attach="+attach+"&total_fee="+amount+"&spbill_create_ip="+spbill_create_ip+"&notifyUrl="+nUrl;
-    	    String info = AccessHttpService.doPost(chargeOpenApiUrl+"/weixin_buyItem.hl", postData);
-    	    if(!Util.checkHttpResponse(info))
-			{
-    	    	Toast.makeText(activity, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
-			}else{
-				Log.d("fastaccess", info);
-    			sendPayReq(info);
-    			activity.finish();
-			}
+    	    final String postData = "appid="+appId+"&channelId="+channelId+"&trace_id="+trace_id+"&attach="+Uri.encode(attach)+"&total_fee="+amount+"&spbill_create_ip="+spbill_create_ip+"&notifyUrl="+Uri.encode(nUrl);
+    	    // The post blocks until the server answers, so it runs off the UI thread; the answer is handled on it.
+    	    new Thread() {
+    	        @Override
+    	        public void run() {
+    	            final String info = AccessHttpService.doPost(chargeOpenApiUrl+"/weixin_buyItem.hl", postData);
+    	            activity.runOnUiThread(new Runnable() {
+    	                @Override
+    	                public void run() {
+    	                    if(!Util.checkHttpResponse(info))
+    	                    {
+    	                        Toast.makeText(activity, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
+    	                    }else{
+    	                        Log.d("fastaccess", info);
+    	                        sendPayReq(info);
+    	                        activity.finish();
+    	                    }
+    	                }
+    	            });
+    	        }
+    	    }.start();
         }else{
         	Toast.makeText(activity, "请确保微信客户端已安装，或选择其它支付方式", Toast.LENGTH_LONG).show();
         }

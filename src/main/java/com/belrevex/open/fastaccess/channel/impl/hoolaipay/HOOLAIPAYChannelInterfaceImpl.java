@@ -93,7 +93,9 @@ public class HOOLAIPAYChannelInterfaceImpl extends AbstractBelrevexChannelInterf
     
     @Override
     public void logout(Context context, Object customParam) {
-        loginCallback.onLogout("登出SDK");
+        if (loginCallback != null) {
+            loginCallback.onLogout("登出SDK");
+        }
     }
     
     @Override
