@@ -117,7 +117,7 @@ public class ProjectTKTest {
         idle();
     }
 
-    // J18: ProjectTK creates the SDKManager (FastSdk initialised) and plays the logo splash
+    // ProjectTK creates the SDKManager (FastSdk initialised) and plays the logo splash
     @Test
     public void startCreatesManagerAndPlaysLogo() {
         Object before = FastSdk.getChannelInterface();
@@ -129,7 +129,7 @@ public class ProjectTKTest {
                 shadowOf(pt).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J19: QQ on LoginSelect -> OnLoginNotify (QQ token type 1) -> game server login
+    // QQ on LoginSelect -> OnLoginNotify (QQ token type 1) -> game server login
     @Test
     public void qqLoginReachesGameServer() throws Exception {
         LoginRet r = login(0);
@@ -149,7 +149,7 @@ public class ProjectTKTest {
         assertEquals(tok(r, 3), field("access_tocken"));
     }
 
-    // J20: examin 0 -> PayActivity
+    // Examin 0 -> PayActivity
     @Test
     public void payOpensPayActivity() {
         String id = login(0).open_id;
@@ -162,7 +162,7 @@ public class ProjectTKTest {
         assertEquals(id, i.getStringExtra("notLoginUid"));
     }
 
-    // J20: examin 1 from the game server -> Midas balance dialog; short balance -> unipay (bound in onStart)
+    // Examin 1 from the game server -> Midas balance dialog; short balance -> unipay (bound in onStart)
     // cancels; the next pay reads the balance again
     @Test
     public void examinedPayAsksWithBalance() throws Exception {
@@ -202,7 +202,7 @@ public class ProjectTKTest {
         Ui.until(() -> msg(last()).startsWith("充值成功！您的钻石数为60"));
     }
 
-    // J21: toLogout clears the MSDK record and the game's login
+    // toLogout clears the MSDK record and the game's login
     @Test
     public void logoutClearsMsdkAndGame() {
         login(0);
@@ -212,7 +212,7 @@ public class ProjectTKTest {
         assertEquals("", m.user_id);
     }
 
-    // J21: wake-up through ProjectTK's new intent and through WXEntryActivity -> letUserLogin
+    // Wake-up through ProjectTK's new intent and through WXEntryActivity -> letUserLogin
     @Test
     public void wakeUpWithoutRecordAsksToLogIn() {
         tk();

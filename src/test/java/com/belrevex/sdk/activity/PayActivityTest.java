@@ -91,7 +91,7 @@ public class PayActivityTest implements InitCallback, PayCallback {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    @Test // J7
+    @Test
     public void showsItemPriceAndEnabledChannels() {
         PayActivity a = listed(payIntent());
         assertEquals("60钻石", ((TextView) v(a, "hl_TextView_ali")).getText().toString());
@@ -104,7 +104,7 @@ public class PayActivityTest implements InitCallback, PayCallback {
                     .findViewById(Util.getResID(a, "hl_channel_name", "id"))).getText().toString());
     }
 
-    @Test // J8, J12, J13: TenPay and YjPay rows open their server page in CfgActivity
+    @Test // TenPay and YjPay rows open their server page in CfgActivity
     public void tenPayAndYjPayRowsShowServerPage() throws Exception {
         Intent i = payIntent();
         String[] ch = {"cft", "yj"};
@@ -117,7 +117,7 @@ public class PayActivityTest implements InitCallback, PayCallback {
         }
     }
 
-    @Test // J9, J14, J15: Alipay, MM and Baidu rows report the unpaid result
+    @Test // Alipay, MM and Baidu rows report the unpaid result
     public void aliMmBaiduRowsReportUnpaid() {
         Intent i = payIntent();
         for (int r : new int[] {0, 5, 6}) {
@@ -130,7 +130,7 @@ public class PayActivityTest implements InitCallback, PayCallback {
         assertEquals("取消", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // J10
+    @Test
     public void yeePayRowOpensCardFormThatSubmits() {
         Intent y = shadowOf(choose(payIntent(), 1)).getNextStartedActivity();
         assertEquals(YeePayActivity.class.getName(), y.getComponent().getClassName());
@@ -168,7 +168,7 @@ public class PayActivityTest implements InitCallback, PayCallback {
         assertFalse(a.isFinishing());
     }
 
-    @Test // J11
+    @Test
     public void wxPayRowSendsServerPayReq() {
         WXAPIFactory.lastSentReq = null;
         PayActivity a = choose(payIntent(), 2);

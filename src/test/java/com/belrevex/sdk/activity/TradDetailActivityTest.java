@@ -20,7 +20,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.Ui;
 
-/** J16: order history tabs, built as PayActivity's history button opens them. */
+/** Order history tabs, built as PayActivity's history button opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class TradDetailActivityTest {
     TradDetailActivity a;
