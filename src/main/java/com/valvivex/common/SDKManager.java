@@ -89,7 +89,7 @@ public class SDKManager extends CommonSdkManager{
             	case MSG_PAY_SUC:
             	{
             		Log.e("AAAAAAAAAAAAAA", "PAY SUC ");
-            		final AlertDialog.Builder dlg = new AlertDialog.Builder((ProjectTK)ProjectTK.getContext());
+            		final AlertDialog.Builder dlg = new AlertDialog.Builder(ProjectTK.getContext());
             		if(balance2 > balance){
                 		afterpay = false;
 
@@ -167,7 +167,7 @@ public class SDKManager extends CommonSdkManager{
 	            	int number = (int)amount;
             		if(balance<number*10){
 
-	            		AlertDialog.Builder dlg = new AlertDialog.Builder((ProjectTK)ProjectTK.getContext());
+	            		AlertDialog.Builder dlg = new AlertDialog.Builder(ProjectTK.getContext());
 	            		dlg.setOnKeyListener(new DialogInterface.OnKeyListener() {		
 	            			@Override
 	            			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
@@ -189,7 +189,7 @@ public class SDKManager extends CommonSdkManager{
 	            		            unipayAPI.setOfferId(appid); 
 	            		    		unipayAPI.setLogEnable(true);
 	            		    		   
-	            		    		Bitmap bmp = BitmapFactory.decodeResource(((ProjectTK)ProjectTK.getContext()).getResources(), R.drawable.zuanshi); 
+	            		    		Bitmap bmp = BitmapFactory.decodeResource(ProjectTK.getContext().getResources(), R.drawable.zuanshi); 
 	            		    		ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
 	            		    		bmp.compress(Bitmap.CompressFormat.PNG, 100, baos); 
 	            		    		byte[] appResData = baos.toByteArray(); 
@@ -215,7 +215,7 @@ public class SDKManager extends CommonSdkManager{
             		}else
             		{
 
-            			AlertDialog.Builder dlg = new AlertDialog.Builder((ProjectTK)ProjectTK.getContext());
+            			AlertDialog.Builder dlg = new AlertDialog.Builder(ProjectTK.getContext());
 	            		dlg.setOnKeyListener(new DialogInterface.OnKeyListener() {		
 	            			@Override
 	            			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
@@ -293,7 +293,7 @@ public class SDKManager extends CommonSdkManager{
 	            case MSG_PAY_ERROR:
 	            {
             		Log.e("AAAAAAAAAAAAAA", "PAY ERROR ");
-	            	new AlertDialog.Builder((ProjectTK)ProjectTK.getContext())
+	            	new AlertDialog.Builder(ProjectTK.getContext())
 	    			.setTitle("确认")
 	    			.setMessage("支付发生错误")
 	    			.setPositiveButton("确定", null)
@@ -367,7 +367,7 @@ public class SDKManager extends CommonSdkManager{
 			WGPlatform.WGSetPermission(16777215);
 			WGPlatform.handleCallback(((ProjectTK) ProjectTK.getContext()).getIntent());
 			WGPlatform.WGSetObserver(new MsdkCallback());
-	    	pd = new ProgressDialog((ProjectTK) ProjectTK.getContext());
+	    	pd = new ProgressDialog(ProjectTK.getContext());
 	    	pd.setCancelable(true);
 			pd.setIndeterminate(false);
 			pd.setMessage("请稍等。。。");
@@ -564,7 +564,7 @@ public class SDKManager extends CommonSdkManager{
 	    		}
 	    		case 2000:
 	    		case 2002: {
-	    			new AlertDialog.Builder((ProjectTK) ProjectTK.getContext())
+	    			new AlertDialog.Builder(ProjectTK.getContext())
 	    			.setTitle("确认")
 	    			.setMessage("安装并登陆微信才可以登陆游戏！")
 	    			.setPositiveButton("是", null)
@@ -693,7 +693,7 @@ public class SDKManager extends CommonSdkManager{
 		if(user_isunderexamin==0){
 			pressed=false;
 			FastSdk.getChannelInterface().pay(ProjectTK.getContext(),
-					openid,((int)amount*10)+"钻石", (Integer)((int)amount)*100, payorder);
+					openid,((int)amount*10)+"钻石", (int)amount*100, payorder);
 			return;
 		}
 		try{

@@ -94,7 +94,7 @@ public class PayActivity extends Activity {
                 PayActivity.this.finish();
             }
         });
-        View returnView=(View) findViewById(Util.getResID(this,
+        View returnView=findViewById(Util.getResID(this,
                 "hl_return_view", "id"));
         returnView.setOnClickListener(new View.OnClickListener() {
 

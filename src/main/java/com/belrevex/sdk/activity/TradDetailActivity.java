@@ -55,7 +55,7 @@ public class TradDetailActivity extends ActivityGroup {
 				TradDetailActivity.this.finish();
 			}
 		});
-		View returnView=(View) findViewById(Util.getResID(this,
+		View returnView=findViewById(Util.getResID(this,
                 "hl_return_view", "id"));
         returnView.setOnClickListener(new View.OnClickListener() {
 
@@ -221,9 +221,9 @@ public class TradDetailActivity extends ActivityGroup {
 			list_All.add(map);
 		}
 
-		resultMap.put(new Integer(0), list_All);
-		resultMap.put(new Integer(1), list_Success);
-		resultMap.put(new Integer(2), list_Fail);
+		resultMap.put(0, list_All);
+		resultMap.put(1, list_Success);
+		resultMap.put(2, list_Fail);
 	}
 
 	public List<Map<String, Object>> getListByType(int type) {
