@@ -536,12 +536,10 @@ public class SDKManager extends CommonSdkManager{
 	    					case 3:
 	    						//登陆成功的游戏，可以带给服务器验证票据（ret.platform平台值：1为微信；2为手Q）
 	    						access_tocken = tr.value;
-	    						long expiration = tr.expiration;
 	    						break;
 		
 	    					case 5:
 	    						refresh_token = tr.value;
-	    						long refresh_expiration = tr.expiration;
 	    						break;
 	    					default:
 	    						break;
@@ -584,11 +582,9 @@ public class SDKManager extends CommonSdkManager{
 	    				switch (tr.type) {
 	    				case 3:
 	    					access_tocken = tr.value;
-	    					long expiration = tr.expiration;
 	    					break;
 	    				case 5:
 	    					refresh_token = tr.value;
-	    					long refresh_expiration = tr.expiration;
 	    					break;
 	    				default:
 	    					break;

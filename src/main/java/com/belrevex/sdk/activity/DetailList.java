@@ -49,7 +49,7 @@ public class DetailList extends ListActivity {
 		// A toast appears only when the order has a non-empty status description.
 		String desc=(String)dataList.get(position).get("hl_desc");
 		if(desc!=null && desc.length()>0){
-			BelrevexToast.makeText(this, dataList.get(position).get("hl_desc").toString(), Toast.LENGTH_SHORT).show();
+			BelrevexToast.makeText(this, desc, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

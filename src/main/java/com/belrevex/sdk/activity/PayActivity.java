@@ -123,14 +123,12 @@ public class PayActivity extends Activity {
         this.notLoginUid = bundle.getString("notLoginUid");
         this.channelId = bundle.getInt("channelId");
 
-        String name = itemName;
-        String amount = "￥" + this.amount / 100.0f;
         TextView textView = (TextView) findViewById(Util.getResID(this,
                 "hl_TextView_ali", "id"));
         TextView textView2 = (TextView) findViewById(Util.getResID(this,
                 "hl_TextView_ali02", "id"));
-        textView.setText(name);
-        textView2.setText(amount);
+        textView.setText(itemName);
+        textView2.setText("￥" + amount / 100.0f);
         
         // Logs the payment attempt on a background thread. No response callback is passed, so the
         // result has no effect on this screen.
@@ -217,10 +215,9 @@ public class PayActivity extends Activity {
         if (controller.length() > 0) {
             // 转封装数据
             List<String[]> list = new ArrayList<String[]>();
-            char[] chss = controller.toCharArray();
             // Each character must be a digit from 1 to 7; any other character throws. For example,
             // "152" lists Alipay, bank card and prepaid card, in that order.
-            for (char c : chss)
+            for (char c : controller.toCharArray())
                 list.add(channelPars[Integer.parseInt("" + c) - 1]);
 
             listView.setAdapter(new SdkPayChannelListAdapter(this, list));

@@ -8,10 +8,9 @@ import com.tencent.bugly.crashreport.CrashReport;
 public class BuglyUtil {
     public static void initCrashReport(Context context,String appChannel,String crashReportAppID){
     	try {
-			Context ctx = context;
-	    	CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(ctx.getApplicationContext()); // 获取自定义策略对象
+	    	CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context.getApplicationContext()); // 获取自定义策略对象
 	    	strategy.setAppChannel(appChannel); //可设置渠道
-	    	CrashReport.initCrashReport(ctx,crashReportAppID,true, strategy);
+	    	CrashReport.initCrashReport(context,crashReportAppID,true, strategy);
 	    	
 	    	Log.d("access_bugly", "appChannel="+appChannel+", crashReportAppID="+crashReportAppID);
 		} catch (Exception e) {

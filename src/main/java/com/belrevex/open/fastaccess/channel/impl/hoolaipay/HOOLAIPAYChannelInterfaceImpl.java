@@ -116,8 +116,7 @@ public class HOOLAIPAYChannelInterfaceImpl extends AbstractBelrevexChannelInterf
                 ReturnValue<UserLoginResponse> doGetReturnValue = JSON.parseObject(doGet, ReturnValue.class);
                 if(doGetReturnValue.isSuccess()){
                     JSONObject jsonObject = JSON.parseObject(doGet);
-                    UserLoginResponse userLoginResponse = jsonObject.getObject("value", UserLoginResponse.class);
-                    this.userLoginResponse = userLoginResponse;
+                    userLoginResponse = jsonObject.getObject("value", UserLoginResponse.class);
                     loginCallback.onLoginSuccess(userLoginResponse, null);
                 }else{
                     loginCallback.onLoginFailed(doGetReturnValue, null);
