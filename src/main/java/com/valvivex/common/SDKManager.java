@@ -170,10 +170,10 @@ public class SDKManager extends CommonSdkManager{
 	            		AlertDialog.Builder dlg = new AlertDialog.Builder(ProjectTK.getContext());
 	            		dlg.setOnKeyListener(new DialogInterface.OnKeyListener() {		
 	            			@Override
-	            			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-	            				if(arg1==4)
+	            			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+	            				if(keyCode==KeyEvent.KEYCODE_BACK)
 	            					pressed= false;
-	            				if(arg1==84)
+	            				if(keyCode==KeyEvent.KEYCODE_SEARCH)
 	   	    	    			 	pressed= false;
 	            				return false;
 	            			}
@@ -218,10 +218,10 @@ public class SDKManager extends CommonSdkManager{
             			AlertDialog.Builder dlg = new AlertDialog.Builder(ProjectTK.getContext());
 	            		dlg.setOnKeyListener(new DialogInterface.OnKeyListener() {		
 	            			@Override
-	            			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-	            				if(arg1==4)
+	            			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+	            				if(keyCode==KeyEvent.KEYCODE_BACK)
 	            					pressed= false;
-	            				if(arg1==84)
+	            				if(keyCode==KeyEvent.KEYCODE_SEARCH)
 	   	    	    			 	pressed= false;
 	            				return false;
 	            			}
