@@ -302,10 +302,10 @@ public class PayActivity extends Activity {
                         // The first public constructor must take these seven arguments in this
                         // order. Otherwise newInstance throws, and the error is only logged.
                         Constructor <?> constructor = cls.getConstructors()[0];
-                        AbstractChannelPay yeePay = (AbstractChannelPay)constructor.newInstance(PayActivity.this.itemName, PayActivity.this.amount,
+                        AbstractChannelPay channelPay = (AbstractChannelPay)constructor.newInstance(PayActivity.this.itemName, PayActivity.this.amount,
                                 PayActivity.this.callBackInfo, PayActivity.this.chargeOpenApiUrl,
                                 PayActivity.this.uid, PayActivity.this.notLoginUid, PayActivity.this.channelId);
-                        yeePay.process(PayActivity.this);
+                        channelPay.process(PayActivity.this);
                     } catch (Exception e) {
                         Log.e("fastaccess", "出错类名：" + className);
                         e.printStackTrace();

@@ -34,9 +34,9 @@ public class CommonInterfaceProxy<T> implements InvocationHandler{
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		String mName = method.getName();
 		//调用前
-		boolean tag = false;
+		boolean viaExecuteMethod = false;
 		if(mName.equals("executeMethod")){
-			tag = true;
+			viaExecuteMethod = true;
 			mName = (String) args[0];
 			args = Arrays.copyOfRange(args, 1, args.length);
 		}
@@ -95,7 +95,7 @@ public class CommonInterfaceProxy<T> implements InvocationHandler{
 			m.invoke(extendObj);
 		}
 		
-		if(tag){
+		if(viaExecuteMethod){
 			Object[] oldArgs = args;
 		    args = new Object[oldArgs.length + 1];
 		    args[0] = mName;

@@ -42,11 +42,11 @@ public class YeePayActivity extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(getResources().getIdentifier("hl_pay_yee", "layout", getPackageName()));
 		//返回
-		Button button2 = (Button) findViewById(Util.getResID (this,"hl_return_btn01","id"));
-		button2.setOnClickListener(new OnClickListener()
+		Button returnButton = (Button) findViewById(Util.getResID (this,"hl_return_btn01","id"));
+		returnButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				YeePayActivity.this.finish();
 			}
@@ -83,11 +83,11 @@ public class YeePayActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				TextView tv3 = (TextView) findViewById(getResources().getIdentifier("hl_pay_account", "id", getPackageName()));
-				TextView tv4 = (TextView) findViewById(getResources().getIdentifier("hl_pay_pwd", "id", getPackageName()));
+				TextView cardNoView = (TextView) findViewById(getResources().getIdentifier("hl_pay_account", "id", getPackageName()));
+				TextView cardPwdView = (TextView) findViewById(getResources().getIdentifier("hl_pay_pwd", "id", getPackageName()));
     			String p1_MerId = AbstractBelrevexChannelInterfaceImpl.hcii.getBelrevexPayChannelInfo().getYeepay_p1_MerId();
-				String pa8_cardNo = tv3.getText().toString();
-    			String pa9_cardPwd = tv4.getText().toString();
+				String pa8_cardNo = cardNoView.getText().toString();
+    			String pa9_cardPwd = cardPwdView.getText().toString();
     			String pd_FrpId = null;
     			int cardNoLength = 0, cardPwdLength = 0;
     			String pa7_cardAmt = null;
