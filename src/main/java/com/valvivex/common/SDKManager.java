@@ -434,7 +434,7 @@ public class SDKManager extends CommonSdkManager{
         			}
             	
 			Timer t = new Timer(); 
-			class task extends TimerTask 
+			class BalanceCheckTask extends TimerTask 
 		    { 
 		      public void run()      //要定时执行的代码 
 		      { 
@@ -473,9 +473,9 @@ public class SDKManager extends CommonSdkManager{
 
 		      } 
 		   } 
-		  task tt = new task(); 
+		  BalanceCheckTask task = new BalanceCheckTask(); 
 		  
-		  t.schedule(tt,5000); 
+		  t.schedule(task,5000); 
 
             }
 		}	
